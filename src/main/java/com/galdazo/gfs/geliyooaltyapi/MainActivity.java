@@ -258,6 +258,7 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
             listviewsicakliklistesi.setAdapter(adapter);
             tarihlistesi.setAdapter(adaptertarih);
             donusturulmussicakliklistesi.setAdapter(adapterdonusturulmus);
+            ikimetresicakliklistesi.setAdapter(ikimetresicakligiadapter);
             donusturulmusikimetresicakliklistesi.setAdapter(adapterdonusturulmusikimetresicakligi);
 
             // Finds the first run of at least 3 consecutive cold values (value <= sogukdegeri).
