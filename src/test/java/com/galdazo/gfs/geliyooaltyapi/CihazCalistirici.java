@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +49,7 @@ public class CihazCalistirici {
     /** Prints each text view's text, each list's items and whether image1 shows, by their ids. */
     private static void yazdir(Activity ekran, View gorunum) {
         if (gorunum instanceof ListView) {
-            List<Object> ogeler = new ArrayList<>();
-            for (int i = 0; i < ((ListView) gorunum).getCount(); i++) {
-                ogeler.add(((ListView) gorunum).getItemAtPosition(i));
-            }
-            System.out.println(ad(ekran, gorunum) + ": " + ogeler);
+            System.out.println(ad(ekran, gorunum) + ": " + EkranAcici.ogeler((ListView) gorunum));
         } else if (gorunum instanceof TextView && gorunum.getId() != View.NO_ID) {
             System.out.println(ad(ekran, gorunum) + ": " + ((TextView) gorunum).getText());
         } else if (gorunum.getId() == R.id.image1) {

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,5 +36,14 @@ final class EkranAcici {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return ekran;
+    }
+
+    /** The items of a list, as its adapter holds them. */
+    static List<Object> ogeler(ListView liste) {
+        List<Object> ogeler = new ArrayList<>();
+        for (int i = 0; i < liste.getCount(); i++) {
+            ogeler.add(liste.getItemAtPosition(i));
+        }
+        return ogeler;
     }
 }

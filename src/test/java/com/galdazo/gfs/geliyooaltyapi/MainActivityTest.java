@@ -10,16 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,12 +77,7 @@ public class MainActivityTest {
     }
 
     private static List<Object> ogeler(MainActivity ekran, int kimlik) {
-        Adapter adapter = ((ListView) ekran.findViewById(kimlik)).getAdapter();
-        List<Object> ogeler = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ogeler.add(adapter.getItem(i));
-        }
-        return ogeler;
+        return EkranAcici.ogeler(ekran.findViewById(kimlik));
     }
 
     private static String tarih(MainActivity ekran, int adim) {
