@@ -2,6 +2,7 @@ package com.galdazo.gfs.geliyooaltyapi;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -207,8 +208,8 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
         protected Object doInBackground(Object[] objects) {
             try {
                 // All five requests share one try. An IOException on any of them stops the
-                // remaining ones, so the later lists stay empty or partly filled when
-                // onPostExecute runs.
+                // remaining ones and is handed to onPostExecute, which then shows the error and
+                // analyses none of the lists.
                 Document doc = Jsoup.connect(URL).timeout(30*1000).get();
                 Elements elements= doc.select("td[bgcolor]");
                 // Takes every 32nd bgcolor cell starting at 97 and stops before the last cell.
@@ -244,12 +245,28 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return e;
             }
             return null;
         }
         @Override
         protected void onPostExecute(Object integer) {
             super.onPostExecute(integer);
+            if (integer instanceof IOException){
+                progressDialog.dismiss();
+                AlertDialog.Builder hata = new AlertDialog.Builder(MainActivity.this);
+                hata.setTitle("Bağlantı Hatası");
+                hata.setMessage("Tahmin verileri alınamadı.");
+                hata.setPositiveButton("Yenile", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                        startActivity(getIntent());
+                    }
+                });
+                hata.show();
+                return;
+            }
 
                 // Hidden and collapsed by default. It is shown full height only when no run of 3
                 // is found.
@@ -314,14 +331,13 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
                         }else if(i!=kaydedilendeger) {
 
 
-                            // When a run shorter than 3 is broken, the cold value at i is skipped
-                            // by the continue, and counting restarts at i+1. This is why
-                            // jbaslangicdegeri is one lower when the flag is set.
+                            // When a run shorter than 3 is broken, the cold value at i starts
+                            // the next run, so counting restarts with it.
                             if (donensayac < 3)
                             {
                                 kaydedilendeger = i + 1;
-                                donensayac = 0;
-                                sayac = 0;
+                                donensayac = 1;
+                                sayac = 1;
                                 donensayacdorttenkucukoldugundaatlanandeger=1;
                                 continue;
 
@@ -341,14 +357,14 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
                 ilktespitsaati=(sondeger-donensayac)+1;
 
 
-            // Example with the flag set: cold at 2, warm at 3, cold at 4 through 7. Index 4 is
-            // skipped, so the run counts 5..7, donensayac=3 and sondeger=7. ilktespitsaati is 5
-            // and jbaslangicdegeri is 4, the skipped value.
+            // Example with the flag set: cold at 2, warm at 3, cold at 4 through 7. The run
+            // counts 4..7, donensayac=4 and sondeger=7, so ilktespitsaati and jbaslangicdegeri
+            // are both 4.
             if (donensayacdorttenkucukoldugundaatlanandeger==0){
                 jbaslangicdegeri=(sondeger-donensayac)+1;
             }else {
                 ilktespitsaati = ilktespitsaati;
-                jbaslangicdegeri=(sondeger-donensayac);
+                jbaslangicdegeri=(sondeger-donensayac)+1;
             }
             // Only a run of 3 or more produces the wave results. Otherwise the text views keep
             // their layout values.
@@ -547,9 +563,10 @@ public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
                 simdikiikimetresicakliktoplamdegeri = simdikiikimetresicakliktoplamdegeri+simdikitoplamikimetresicaklikdegeridouble;
             }
 
-            simdikiikimetresicakliktoplamdegeri = simdikiikimetresicakliktoplamdegeri/donensayac;
+            // With no cold value both counts are 0 and both sums stay 0, so the averages are 0.
+            simdikiikimetresicakliktoplamdegeri = simdikiikimetresicakliktoplamdegeri/Math.max(donensayac,1);
 
-            ikimetresicakliktoplamdegeri = ikimetresicakliktoplamdegeri/ikimetresicakliksayaci;
+            ikimetresicakliktoplamdegeri = ikimetresicakliktoplamdegeri/Math.max(ikimetresicakliksayaci,1);
             double sicaklikfarki = simdikiikimetresicakliktoplamdegeri - ikimetresicakliktoplamdegeri;
             sicaklikfarki = sicaklikfarki/1;
             // String.format uses the default locale, so the decimal separator may be a comma.

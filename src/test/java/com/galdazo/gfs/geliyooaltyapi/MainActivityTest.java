@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,10 +43,12 @@ public class MainActivityTest {
     @BeforeClass
     public static void sunucuyuBaslat() throws Exception {
         // Place "1 s": three cold steps from step s, but "1 60" is cold from 60 to 70.
-        // "2 2": cold at 2, then from 4 to 7. "3 3": warm throughout. "4 4" is not served.
+        // "2 2": cold at 2, then from 4 to 6. "3 3": warm throughout. "5 5" lacks its 2 m line.
+        // "6 6": cold at 2, 5 and 9 alone.
         String veri = yer("1", "0", 0, 2) + yer("1", "5", 5, 7) + yer("1", "8", 8, 10) + yer("1", "10", 10, 12)
                 + yer("1", "20", 20, 22) + yer("1", "36", 36, 38) + yer("1", "60", 60, 70) + yer("1", "70", 70, 72)
-                + yer("2", "2", 2, 2, 4, 7) + yer("3", "3");
+                + yer("2", "2", 2, 2, 4, 6) + yer("3", "3") + yer("5", "5", 10, 12).split("\n")[0] + "\n"
+                + yer("6", "6", 2, 2, 5, 5, 9, 9);
         Path testVerisi = Paths.get("target", "test-veri.txt");
         Files.write(testVerisi, veri.getBytes(StandardCharsets.UTF_8));
         GefsSunucusu.baslat(EkranAcici.VERI, testVerisi);
@@ -109,8 +112,8 @@ public class MainActivityTest {
 
     @Test
     public void sogukYoksaGunesKanaliAcar() throws Exception {
-        // A warm place, and a place that the server lacks (its 404 ends the fetch).
-        for (String[] yer : new String[][] {{"3", "3"}, {"4", "4"}}) {
+        // A warm place, and a place whose cold steps stand alone.
+        for (String[] yer : new String[][] {{"3", "3"}, {"6", "6"}}) {
             MainActivity ekran = ac(yer[0], yer[1]);
             ImageView gunes = ekran.findViewById(R.id.image1);
             assertEquals(View.VISIBLE, gunes.getVisibility());
@@ -123,6 +126,23 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, niyet.getAction());
             assertEquals(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"), niyet.getData());
         }
+    }
+
+    @Test
+    public void veriAlinamazsaHataGosterilirVeYenilenir() throws Exception {
+        // The 2 m page of "5 5" is not served: its 404 ends the fetch.
+        MainActivity ekran = ac("5", "5");
+
+        AlertDialog diyalog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(diyalog.isShowing());
+        assertEquals("Bağlantı Hatası", shadowOf(diyalog).getTitle().toString());
+        assertEquals("Soğuk Hava Dalgası Tespit Edilmedi", metin(ekran, R.id.soguktespit));
+        assertEquals(View.INVISIBLE, ekran.findViewById(R.id.image1).getVisibility());
+
+        diyalog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ekran.isFinishing());
+        assertEquals("5", shadowOf(ekran).getNextStartedActivity().getStringExtra("latitude"));
     }
 
     @Test
@@ -195,14 +215,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void kisaDiziAtlanipSonrakiDiziAlinir() throws Exception {
-        // Cold at 2, warm at 3, cold from 4 to 7: the run counts from 5, its values and start date from 4.
+    public void kisaDizidenSonrakiUcAdimlikDiziAlinir() throws Exception {
+        // Cold at 2, warm at 3, cold from 4 to 6: the run is 4 to 6.
         MainActivity ekran = ac("2", "2");
 
-        assertEquals("15 Saat", metin(ekran, R.id.baslangictarihi));
+        assertEquals("Soğuk Hava Dalgası Tespit Edildi", metin(ekran, R.id.soguktespit));
+        assertEquals("12 Saat", metin(ekran, R.id.baslangictarihi));
         assertEquals("9 Saat", metin(ekran, R.id.etkiligunsayisi));
         assertEquals(tarih(ekran, 4), metin(ekran, R.id.baslangic));
-        assertEquals(tarih(ekran, 7), metin(ekran, R.id.bitis));
-        assertEquals(4, ogeler(ekran, R.id.donusturulmusicakliklistesi).size());
+        assertEquals(tarih(ekran, 6), metin(ekran, R.id.bitis));
+        assertEquals(3, ogeler(ekran, R.id.donusturulmusicakliklistesi).size());
     }
 }
