@@ -27,7 +27,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
-public class MainActivity<yapayzekasonuctxt> extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
     ListView listviewsicakliklistesi,tarihlistesi,donusturulmussicakliklistesi,ikimetresicakliklistesi,donusturulmusikimetresicakliklistesi;
     TextView soguksiddet,baslangictarihi,etkiligunsayisitext,soguktespit,baslangic,bitis,olasilik,koken,sicaklikfarkitext,ikimetresicakliktoplamdegeritext,enlemboylam,veriadedi;
     ArrayList sicaklikliste = new ArrayList();
