@@ -82,11 +82,10 @@ public class MainActivity extends AppCompatActivity {
         String latitude = bundle.getStringExtra("latitude");
         String longitude = bundle.getStringExtra("longitude");
 
-        java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("HH");
-        Integer saat = Integer.valueOf(simpleDateFormat.format(new java.util.Date()));
-        java.text.SimpleDateFormat simpleDateFormat1 = new java.text.SimpleDateFormat("MM");
-        java.util.Date ayord = new java.util.Date();
-        Integer ay = Integer.valueOf(simpleDateFormat1.format(ayord));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
+        Integer saat = Integer.valueOf(simpleDateFormat.format(new Date()));
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM");
+        Integer ay = Integer.valueOf(simpleDateFormat1.format(new Date()));
 
         // Thresholds depend on the month ("MM" is 1–12). Months 4 to 8 match no branch and leave
         // all values at 0.0. Example for October: 2.0 is <= 5.0, so it counts as cold, and it lies
@@ -363,7 +362,6 @@ public class MainActivity extends AppCompatActivity {
             if (donensayacdorttenkucukoldugundaatlanandeger==0){
                 jbaslangicdegeri=(sondeger-donensayac)+1;
             }else {
-                ilktespitsaati = ilktespitsaati;
                 jbaslangicdegeri=(sondeger-donensayac)+1;
             }
             // Only a run of 3 or more produces the wave results. Otherwise the text views keep
@@ -568,7 +566,6 @@ public class MainActivity extends AppCompatActivity {
 
             ikimetresicakliktoplamdegeri = ikimetresicakliktoplamdegeri/Math.max(ikimetresicakliksayaci,1);
             double sicaklikfarki = simdikiikimetresicakliktoplamdegeri - ikimetresicakliktoplamdegeri;
-            sicaklikfarki = sicaklikfarki/1;
             // String.format uses the default locale, so the decimal separator may be a comma.
             sicaklikfarkitext.setText(String.format("%.1f",sicaklikfarki) +" °C");
 
@@ -582,7 +579,7 @@ public class MainActivity extends AppCompatActivity {
                     // including layout defaults when no wave was found.
                     alert.setMessage(olasilik.getText()+" İhtimal ile "+ soguksiddet.getText()+ " Ölçeğindeki Soğuk Hava Dalgası'nın "
                             +baslangic.getText()+" Tarihinden "+ bitis.getText()+ " Tarihine kadar "+ etkiligunsayisitext.getText() + " Boyunca Etkili Olması Bekleniyor. "
-                            + " Soğuk Hava Dalgası'nın Etkili Olduğu Süre Boyunca Sıcaklıklar Ortalama " + String.format("%.1f",ikimetresicakliktoplamdegeri / 1)+ " °C Ölçülecek. Kökeni ise "+koken.getText()  );
+                            + " Soğuk Hava Dalgası'nın Etkili Olduğu Süre Boyunca Sıcaklıklar Ortalama " + String.format("%.1f",ikimetresicakliktoplamdegeri)+ " °C Ölçülecek. Kökeni ise "+koken.getText()  );
                     alert.setNegativeButton("Anlaşıldı", null);
                     alert.show();
 
