@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView yenilebutonu,imageview1;
     int sayac=0,denetlemesayac=0,jbaslangicdegeri,denetlemekurulu,kaydedilendeger=0,ilktespitsaati,sondeger;
     int donensayac=0,etkiligunsayisi,etkiligunsayisi2,etkiligunsayisi1,sontespitsaati=0;
-    int soguksiddetkontrol = 0,siddetlisogukkontrol = 0,sogukhavadalgasitespit = 0,donensayacdorttenkucukoldugundaatlanandeger=0;
+    int soguksiddetkontrol = 0,siddetlisogukkontrol = 0,sogukhavadalgasitespit = 0,kisadizikesildi=0;
     int balkankoken=0,kutupkoken=0,sonrakigun,sonrakigun1,sonrakigunvesaat,olasiliksonrakigun;
     double zayifsiddetustdeger,zayifsiddetaltdeger,ortasiddetustdeger,ortasiddetaltdeger,siddetliustdeger,siddetlialdeger,sogukdegeri;
     private ProgressDialog progressDialog;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList ikimetresicaklikdegerleridonusturulmus = new ArrayList();
     int ikimetresicakliksayaci;
     double ikimetresicakliktoplamdegeri,simdikiikimetresicakliktoplamdegeri;
-    LottieAnimationView yapayzekasonucutxt;
+    LottieAnimationView yapayzekasonuclari;
 
 
     @Override
@@ -76,11 +76,11 @@ public class MainActivity extends AppCompatActivity {
         ikimetresicakliklistesi = findViewById(R.id.ikimetresicakliklistesi);
         donusturulmusikimetresicakliklistesi = findViewById(R.id.donusturulmusikimetresicakliklistesi);
         sicaklikfarkitext = findViewById(R.id.sicaklikfarki);
-        yapayzekasonucutxt = findViewById(R.id.yapayzekasonuclari);
+        yapayzekasonuclari = findViewById(R.id.yapayzekasonuclari);
 
-        final Intent bundle = getIntent();
-        String latitude = bundle.getStringExtra("latitude");
-        String longitude = bundle.getStringExtra("longitude");
+        final Intent gelenintent = getIntent();
+        String latitude = gelenintent.getStringExtra("latitude");
+        String longitude = gelenintent.getStringExtra("longitude");
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
         Integer saat = Integer.valueOf(simpleDateFormat.format(new Date()));
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity {
             return null;
         }
         @Override
-        protected void onPostExecute(Object integer) {
-            super.onPostExecute(integer);
-            if (integer instanceof IOException){
+        protected void onPostExecute(Object sonuc) {
+            super.onPostExecute(sonuc);
+            if (sonuc instanceof IOException){
                 progressDialog.dismiss();
                 AlertDialog.Builder hata = new AlertDialog.Builder(MainActivity.this);
                 hata.setTitle("Bağlantı Hatası");
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
                                 kaydedilendeger = i + 1;
                                 donensayac = 1;
                                 sayac = 1;
-                                donensayacdorttenkucukoldugundaatlanandeger=1;
+                                kisadizikesildi=1;
                                 continue;
 
                             }
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
             // Example with the flag set: cold at 2, warm at 3, cold at 4 through 7. The run
             // counts 4..7, donensayac=4 and sondeger=7, so ilktespitsaati and jbaslangicdegeri
             // are both 4.
-            if (donensayacdorttenkucukoldugundaatlanandeger==0){
+            if (kisadizikesildi==0){
                 jbaslangicdegeri=(sondeger-donensayac)+1;
             }else {
                 jbaslangicdegeri=(sondeger-donensayac)+1;
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
                 if (sogukhavadalgasitespit==1){
                     soguktespit.setText("Soğuk Hava Dalgası Tespit Edildi");
                 }
-                if (donensayacdorttenkucukoldugundaatlanandeger==0){
+                if (kisadizikesildi==0){
                     // Start date is the first 10 characters of the date cell at jbaslangicdegeri.
                     String baslangictarihidegeri = String.valueOf(tarihliste.get(jbaslangicdegeri));
                     baslangictarihidegeri=baslangictarihidegeri.substring(0,10);
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
             // String.format uses the default locale, so the decimal separator may be a comma.
             sicaklikfarkitext.setText(String.format("%.1f",sicaklikfarki) +" °C");
 
-            yapayzekasonucutxt.setOnClickListener(new View.OnClickListener() {
+            yapayzekasonuclari.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
