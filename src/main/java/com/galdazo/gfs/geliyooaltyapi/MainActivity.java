@@ -356,14 +356,10 @@ public class MainActivity extends AppCompatActivity {
                 ilktespitsaati=(sondeger-donensayac)+1;
 
 
-            // Example with the flag set: cold at 2, warm at 3, cold at 4 through 7. The run
-            // counts 4..7, donensayac=4 and sondeger=7, so ilktespitsaati and jbaslangicdegeri
-            // are both 4.
-            if (kisadizikesildi==0){
-                jbaslangicdegeri=(sondeger-donensayac)+1;
-            }else {
-                jbaslangicdegeri=(sondeger-donensayac)+1;
-            }
+            // Also after a short run was broken. Example: cold at 2, warm at 3, cold at 4 through
+            // 7. The run counts 4..7, donensayac=4 and sondeger=7, so ilktespitsaati and
+            // jbaslangicdegeri are both 4.
+            jbaslangicdegeri=(sondeger-donensayac)+1;
             // Only a run of 3 or more produces the wave results. Otherwise the text views keep
             // their layout values.
             if (donensayac>=3){
